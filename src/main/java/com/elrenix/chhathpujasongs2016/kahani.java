@@ -66,7 +66,7 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 	private static final int[] imageIds = { R.drawable.a1, R.drawable.a2,
 			R.drawable.a3, R.drawable.a4, R.drawable.a5, R.drawable.a6,
 			R.drawable.a7, R.drawable.a8, R.drawable.a9, R.drawable.a10,
-			R.drawable.a11, R.drawable.a12, R.drawable.a1, R.drawable.a14,
+			R.drawable.a11, R.drawable.a12, R.drawable.a13, R.drawable.a14,
 			R.drawable.a15, R.drawable.a16 };
 
 	private ImageSwitcher imageSwitcher;
