@@ -146,8 +146,7 @@ public class KahaniTest {
 	@Test
 	public void bothBellButtonsRingTheBell() {
 		open(0);
-		ArrayList<View> bells = new ArrayList<View>();
-		player.getWindow().getDecorView().findViewsWithText(bells, "Bell", View.FIND_VIEWS_WITH_TEXT);
+		ArrayList<View> bells = MainActivityTest.withText(player, "Bell");
 		assertEquals(2, bells.size());
 		for (View bell : bells) {
 			MediaPlayer before = player.bellPlayer;

@@ -38,12 +38,17 @@ public class MainActivityTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
-	/** Clicks the layout's views with this word, so each click goes through its android:onClick. */
-	static void click(Activity activity, String word) {
+	/** The views of the activity's window that show this word. */
+	static ArrayList<View> withText(Activity activity, String word) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
 		assertFalse(found.isEmpty());
-		for (View view : found) {
+		return found;
+	}
+
+	/** Clicks the layout's views with this word, so each click goes through its android:onClick. */
+	static void click(Activity activity, String word) {
+		for (View view : withText(activity, word)) {
 			view.performClick();
 		}
 	}
