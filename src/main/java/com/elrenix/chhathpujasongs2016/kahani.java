@@ -46,6 +46,7 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 
 	Boolean repeatOn = false;
 	Boolean playing = false;
+	Boolean bellPaused = false;
 
 	MediaPlayer player;
 	MediaPlayer bellPlayer;
@@ -240,17 +241,18 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		public void onCompletion(MediaPlayer mp) {
 
 			// While looping is on, MediaPlayer does not report completion, so repeat stays on one
-			// track and never reaches this point. reset() idles the finished player before
+			// track and never reaches this point. release() frees the finished player before
 			// playTrack replaces the player field.
-			mp.reset();
+			mp.release();
 			// After track 15 this becomes 16, which playTrack ignores, so playback ends after the
-			// last track.
+			// last track, and currentIndex goes back to 15 for the menu items that index by it.
 			currentIndex++;
 			Log.i("TRACK1", String.valueOf(currentIndex));
 			if (currentIndex != -1) {
 				Log.i("TRACK2", String.valueOf(currentIndex));
 			}
 			playTrack(currentIndex);
+			currentIndex = Math.min(currentIndex, audioIds.length - 1);
 		}
 	};
 
@@ -320,8 +322,11 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 		v.startAnimation(myAnim);
 
-		// Each press creates a new MediaPlayer and overwrites bellPlayer. Focus changes and the
-		// back button act only on the latest one.
+		// Each press releases the earlier bell player and creates a new one in bellPlayer, which
+		// focus changes and the back button act on.
+		if (bellPlayer != null) {
+			bellPlayer.release();
+		}
 		bellPlayer = MediaPlayer.create(this, bellSoundIds[0]);
 		bellPlayer.start();
 
@@ -333,6 +338,9 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 
 		v.startAnimation(myAnim);
 
+		if (bellPlayer != null) {
+			bellPlayer.release();
+		}
 		bellPlayer = MediaPlayer.create(this, bellSoundIds[0]);
 		bellPlayer.start();
 
@@ -362,14 +370,16 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			} else {
 				file.createNewFile();
 				FileOutputStream fOut = new FileOutputStream(file);
-
-				// render the switcher into a bitmap and save it as JPEG
-				imageSwitcher.setDrawingCacheEnabled(true);
-				imageSwitcher
-						.getDrawingCache()
-						.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-				fOut.flush();
-				fOut.close();
+				try {
+					// render the switcher into a bitmap and save it as JPEG
+					imageSwitcher.setDrawingCacheEnabled(true);
+					imageSwitcher
+							.getDrawingCache()
+							.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 
 				imageSwitcher.setDrawingCacheEnabled(false);
 			}
@@ -394,6 +404,12 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 	public void onDestroy() {
 		super.onDestroy();
 		audioManager.abandonAudioFocus(this);
+		if (player != null) {
+			player.release();
+		}
+		if (bellPlayer != null) {
+			bellPlayer.release();
+		}
 	}
 
 	@Override
@@ -405,17 +421,21 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 	public void onAudioFocusChange(int focusChange) {
 		try {
 			// Every AUDIOFOCUS_LOSS variant is negative and AUDIOFOCUS_GAIN is positive. Any loss
-			// therefore pauses and any gain resumes. A player in the wrong state throws
+			// therefore pauses, and a gain resumes the track unless the user paused it, and the
+			// bell only if it was still ringing. A player in the wrong state throws
 			// IllegalStateException, which is only logged.
 			if (focusChange <= 0) {
 
 				player.pause();
 				if (bellPlayer != null) {
+					bellPaused = bellPlayer.isPlaying();
 					bellPlayer.pause();
 				}
 			} else {
-				player.start();
-				if (bellPlayer != null) {
+				if (!playing) {
+					player.start();
+				}
+				if (bellPlayer != null && bellPaused) {
 					bellPlayer.start();
 				}
 			}
@@ -449,6 +469,9 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 				bellPlayer.stop();
 				bellPlayer.release();
 			}
+		} catch (Exception e) {
+		}
+		try {
 			ad.onBackPressed();
 			super.onBackPressed();
 		} catch (Exception e) {
@@ -465,11 +488,12 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 	}
 
 	/**
-	 * Copies raw resource id to /sdcard/Android/a.mp3, overwriting any earlier export. It then has
-	 * the file scanned, adds a MediaStore ringtone row and makes that row the default ringtone.
-	 * Returns false only when reading or writing the file fails.
+	 * Copies raw resource id to /sdcard/Android/fileName, overwriting any earlier export of that
+	 * name. It then has the file scanned and adds a MediaStore row, flagged as a ringtone or an
+	 * alarm by type (a RingtoneManager type, or 0 for neither). Only TYPE_RINGTONE also makes that
+	 * row the default ringtone. Returns false only when reading or writing the file fails.
 	 */
-	public final boolean exportAudio(int id) {
+	public final boolean exportAudio(int id, String fileName, int type) {
 		Context context = getBaseContext();
 		InputStream ins = context.getResources().openRawResource(id);
 		byte[] buffer = null;
@@ -483,7 +507,6 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			return false;
 		}
 		String dirPath = "/sdcard" + "/Android" + "/";
-		String fileName = "a.mp3";
 		// create the file directory
 		if (!new File("/sdcard/" + "/Android" + "/").exists()) {
 			new File("/sdcard" + "/Android" + "/").mkdirs();
@@ -499,6 +522,10 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
+			try {
+				newOut.close();
+			} catch (IOException closeFailed) {
+			}
 			return false;
 		}
 		// Broadcasts so the media scanner indexes the new file.
@@ -506,7 +533,7 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + dirPath
 						+ fileName)));
-		// make the file the default ringtone
+		// describe the file to the media store
 		File ringtoneFile = new File(dirPath, fileName);
 		ContentValues values = new ContentValues();
 		// getContentUriForPath picks the internal or external audio table from this same absolute
@@ -515,19 +542,21 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		values.put(MediaStore.MediaColumns.TITLE, "Chhath Puja");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, "Chhath Puja");
-		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+		values.put(MediaStore.Audio.Media.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-		values.put(MediaStore.Audio.Media.IS_ALARM, false);
+		values.put(MediaStore.Audio.Media.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-		// insert the record, and set the default ringtone
+		// insert the record, and set the default ringtone when asked to
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile
 				.getAbsolutePath());
 		// create an android record
 		Uri newUri = getContentResolver().insert(uri, values);
 		// setActualDefaultRingtoneUri writes system settings, which needs the WRITE_SETTINGS
 		// permission.
-		RingtoneManager.setActualDefaultRingtoneUri(this,
-				RingtoneManager.TYPE_RINGTONE, newUri);
+		if (type == RingtoneManager.TYPE_RINGTONE) {
+			RingtoneManager.setActualDefaultRingtoneUri(this,
+					RingtoneManager.TYPE_RINGTONE, newUri);
+		}
 		return true;
 	}
 
@@ -573,6 +602,9 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		case R.id.menu_playconch:
 			// The conch reuses bellPlayer, so focus changes and back handling act on it like a
 			// bell.
+			if (bellPlayer != null) {
+				bellPlayer.release();
+			}
 			bellPlayer = MediaPlayer.create(this, conchSoundIds[0]);
 			bellPlayer.start();
 			return true;
@@ -585,7 +617,8 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 					boolean result = false;
 					// currentIndex is read when Yes is tapped, not when the menu opened. If the
 					// track advanced in between, the newer track is exported.
-					result = exportAudio(audioIds[currentIndex]);
+					result = exportAudio(audioIds[currentIndex], "a.mp3",
+							RingtoneManager.TYPE_RINGTONE);
 					if (result) {
 						Toast.makeText(getBaseContext(),
 								"Ringtone set successfully!", Toast.LENGTH_LONG)
@@ -605,9 +638,9 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			return true;
 		case R.id.menu_alarm:
 			boolean result1 = false;
-			// This uses the same export as the ringtone item, so it also sets the default
-			// ringtone.
-			result1 = exportAudio(audioIds[currentIndex]);
+			// This saves its own file as an alarm and leaves the default ringtone alone.
+			result1 = exportAudio(audioIds[currentIndex], "alarm.mp3",
+					RingtoneManager.TYPE_ALARM);
 			if (result1) {
 				Toast.makeText(
 						getBaseContext(),
@@ -643,12 +676,12 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			return true;
 		case R.id.menu_shareaudio:
 			boolean result_3 = false;
-			result_3 = exportAudio(audioIds[currentIndex]);
+			result_3 = exportAudio(audioIds[currentIndex], "share.mp3", 0);
 			if (result_3) {
 				// This must name the file exportAudio writes. The two paths agree only when
 				// external storage is /sdcard.
 				String filePath = Environment.getExternalStorageDirectory()
-						+ "/Android/a.mp3";
+						+ "/Android/share.mp3";
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("audio/*");
 

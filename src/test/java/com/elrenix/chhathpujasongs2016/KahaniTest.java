@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 public class KahaniTest {
 
 	static final File EXPORT = new File("/sdcard/Android/a.mp3");
+	static final File ALARM = new File("/sdcard/Android/alarm.mp3");
+	static final File SHARED = new File("/sdcard/Android/share.mp3");
 
 	ActivityController<kahani> controller;
 	kahani player;
@@ -87,10 +90,18 @@ public class KahaniTest {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	void assertExported(int track) throws Exception {
+	void assertExported(int track, File export) throws Exception {
 		try (InputStream in = player.getResources().openRawResource(track)) {
-			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(EXPORT.toPath()));
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(export.toPath()));
 		}
+	}
+
+	Uri defaultRingtone() {
+		return RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE);
+	}
+
+	ContentValues insertedRow() {
+		return shadowOf(player.getContentResolver()).getInsertStatements().get(0).getContentValues();
 	}
 
 	@Test
@@ -103,7 +114,7 @@ public class KahaniTest {
 	}
 
 	@Test
-	public void theNextTrackPlaysWhenOneEndsAndTheLastEndsPlayback() {
+	public void theNextTrackPlaysWhenOneEndsAndTheLastEndsPlayback() throws Exception {
 		open(14);
 		shadowOf(player.player).invokeCompletionListener();
 		assertEquals(R.raw.a16, source(player.player));
@@ -113,6 +124,8 @@ public class KahaniTest {
 		shadowOf(last).invokeCompletionListener();
 		assertSame(last, player.player);
 		assertFalse(last.isPlaying());
+		shadowOf(player).clickMenuItem(R.id.menu_alarm);
+		assertExported(R.raw.a16, ALARM);
 	}
 
 	@Test
@@ -205,26 +218,28 @@ public class KahaniTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(EXPORT.exists());
-		assertNull(RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
+		assertNull(defaultRingtone());
 
 		shadowOf(player).clickMenuItem(R.id.menu_ringtone);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertExported(R.raw.a3);
+		assertExported(R.raw.a3, EXPORT);
 		InsertStatement row = shadowOf(player.getContentResolver()).getInsertStatements().get(0);
-		assertEquals(EXPORT.getPath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
-		assertTrue(row.getContentValues().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
-		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE);
-		assertTrue(ringtone.toString().startsWith(row.getUri() + "/"));
+		assertEquals(EXPORT.getPath(), insertedRow().getAsString(MediaStore.MediaColumns.DATA));
+		assertTrue(insertedRow().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+		assertTrue(defaultRingtone().toString().startsWith(row.getUri() + "/"));
 		assertEquals("Ringtone set successfully!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void alarmExportsTheTrack() throws Exception {
+	public void alarmSavesTheTrackAsAnAlarmAndLeavesTheRingtone() throws Exception {
 		open(4);
-		EXPORT.delete();
+		ALARM.delete();
 		shadowOf(player).clickMenuItem(R.id.menu_alarm);
-		assertExported(R.raw.a5);
+		assertExported(R.raw.a5, ALARM);
+		assertTrue(insertedRow().getAsBoolean(MediaStore.Audio.Media.IS_ALARM));
+		assertFalse(insertedRow().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+		assertNull(defaultRingtone());
 		assertEquals("Alarm saved to your phone 'Android' folder. Open and Set by Alarm Widgets.",
 				ShadowToast.getTextOfLatestToast());
 	}
@@ -244,14 +259,15 @@ public class KahaniTest {
 	@Test
 	public void shareAudioExportsTheTrackAndSharesIt() throws Exception {
 		open(9);
-		EXPORT.delete();
+		SHARED.delete();
 		shadowOf(player).clickMenuItem(R.id.menu_shareaudio);
-		assertExported(R.raw.a10);
+		assertExported(R.raw.a10, SHARED);
+		assertNull(defaultRingtone());
 		Intent send = chooser("Share Audio via");
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("audio/*", send.getType());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertTrue(stream.getPath().endsWith("/Android/a.mp3"));
+		assertTrue(stream.getPath().endsWith("/Android/share.mp3"));
 	}
 
 	@Test
@@ -279,5 +295,16 @@ public class KahaniTest {
 		assertTrue(player.isFinishing());
 		controller.pause().stop().destroy();
 		assertSame(player, shadowOf(audio()).getLastAbandonedAudioFocusListener());
+	}
+
+	@Test
+	public void leavingWithoutBackStillReleasesBothPlayers() {
+		open(0);
+		click(player, "Bell");
+		MediaPlayer track = player.player;
+		MediaPlayer bell = player.bellPlayer;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
 	}
 }
