@@ -225,8 +225,8 @@ public class KahaniTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertExported(R.raw.a3, EXPORT);
 		InsertStatement row = shadowOf(player.getContentResolver()).getInsertStatements().get(0);
-		assertEquals(EXPORT.getPath(), insertedRow().getAsString(MediaStore.MediaColumns.DATA));
-		assertTrue(insertedRow().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+		assertEquals(EXPORT.getPath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+		assertTrue(row.getContentValues().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 		assertTrue(defaultRingtone().toString().startsWith(row.getUri() + "/"));
 		assertEquals("Ringtone set successfully!", ShadowToast.getTextOfLatestToast());
 	}
