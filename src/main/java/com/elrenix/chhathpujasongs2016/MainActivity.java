@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.startapp.android.publish.StartAppAd;
@@ -46,40 +45,39 @@ public class MainActivity extends Activity {
 		// entry i of each describes the same song. Fewer entries throw
 		// ArrayIndexOutOfBoundsException here, and extra entries are ignored.
 		Song[] songs = {
-				new Song(fileName[0].toString(), displayName[0].toString()),
-				new Song(fileName[1].toString(), displayName[1].toString()),
-				new Song(fileName[2].toString(), displayName[2].toString()),
-				new Song(fileName[3].toString(), displayName[3].toString()),
-				new Song(fileName[4].toString(), displayName[4].toString()),
-				new Song(fileName[5].toString(), displayName[5].toString()),
-				new Song(fileName[6].toString(), displayName[6].toString()),
-				new Song(fileName[7].toString(), displayName[7].toString()),
-				new Song(fileName[8].toString(), displayName[8].toString()),
-				new Song(fileName[9].toString(), displayName[9].toString()),
-				new Song(fileName[10].toString(), displayName[10].toString()),
-				new Song(fileName[11].toString(), displayName[11].toString()),
-				new Song(fileName[12].toString(), displayName[12].toString()),
-				new Song(fileName[13].toString(), displayName[13].toString()),
-				new Song(fileName[14].toString(), displayName[14].toString()),
-				new Song(fileName[15].toString(), displayName[15].toString()) };
+				new Song(fileName[0], displayName[0]),
+				new Song(fileName[1], displayName[1]),
+				new Song(fileName[2], displayName[2]),
+				new Song(fileName[3], displayName[3]),
+				new Song(fileName[4], displayName[4]),
+				new Song(fileName[5], displayName[5]),
+				new Song(fileName[6], displayName[6]),
+				new Song(fileName[7], displayName[7]),
+				new Song(fileName[8], displayName[8]),
+				new Song(fileName[9], displayName[9]),
+				new Song(fileName[10], displayName[10]),
+				new Song(fileName[11], displayName[11]),
+				new Song(fileName[12], displayName[12]),
+				new Song(fileName[13], displayName[13]),
+				new Song(fileName[14], displayName[14]),
+				new Song(fileName[15], displayName[15]) };
 
-		// Step 2: Create an ArrayAdapter to hold the list of songs
+		// Create an ArrayAdapter to hold the list of songs
 		ArrayAdapter<Song> songAdapter = new ArrayAdapter<Song>(this,
 				R.layout.mylist, songs);
 
-		// Step 3: Add the adapter as the data provider for the ListView
+		// Add the adapter as the data provider for the ListView
 		list.setAdapter(songAdapter);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int index,
-					long arg3) {
-				((TextView) v).getText().toString();
+					long id) {
 				// The player reads this static field as an integer track index into its 16-entry
 				// tables. FileName entries must therefore be "0" to "15", matching their list
 				// position.
-				Song.selectedFile = fileName[index].toString();
+				Song.selectedFile = fileName[index];
 				Intent myIntent = new Intent(getApplicationContext(),
 						kahani.class);
 				startActivity(myIntent);
