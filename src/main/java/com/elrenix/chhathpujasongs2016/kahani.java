@@ -45,7 +45,7 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		View.OnClickListener {
 
 	Boolean repeatOn = false;
-	Boolean playing = false;
+	Boolean paused = false;
 	Boolean bellPaused = false;
 
 	MediaPlayer player;
@@ -296,11 +296,11 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		final ImageButton btnTogglePlayPause = (ImageButton) findViewById(R.id.btnTogglePlayPause);
 
 		try {
-			// playing is true while paused. It starts false with the track already running, so the
-			// first press flips it to true and pauses.
-			playing = !playing;
+			// paused starts false with the track already running, so the first press flips it to
+			// true and pauses.
+			paused = !paused;
 
-			if (playing) {
+			if (paused) {
 				player.pause();
 				btnTogglePlayPause.setImageResource(R.drawable.play);
 				Toast.makeText(getApplicationContext(), "Paused",
@@ -432,7 +432,7 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 					bellPlayer.pause();
 				}
 			} else {
-				if (!playing) {
+				if (!paused) {
 					player.start();
 				}
 				if (bellPlayer != null && bellPaused) {
