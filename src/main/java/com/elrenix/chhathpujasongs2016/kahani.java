@@ -98,8 +98,6 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN);
 
-		imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher);
-
 		// Release any previous players
 		if (player != null) {
 			player.release();
@@ -359,8 +357,6 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 	 */
 	private boolean saveImage() {
 		try {
-			ImageSwitcher imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher);
-
 			// onOptionsItemSelected rebuilds this same path to share or attach the image, so the
 			// two must stay identical.
 			File file = new File(storageDir + imageIds[currentIndex] + ".jpg");
@@ -508,8 +504,8 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		}
 		String dirPath = "/sdcard" + "/Android" + "/";
 		// create the file directory
-		if (!new File("/sdcard/" + "/Android" + "/").exists()) {
-			new File("/sdcard" + "/Android" + "/").mkdirs();
+		if (!new File(dirPath).exists()) {
+			new File(dirPath).mkdirs();
 		}
 
 		// save the byte array in a file
@@ -573,9 +569,8 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 		int id = item.getItemId();
 		switch (id) {
 		case R.id.menu_wallpaper:
-			boolean result = false;
 			try {
-				result = saveImage();
+				boolean result = saveImage();
 				if (result) {
 					// let the user pick an app to set the image with
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -614,10 +609,9 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			b.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					boolean result = false;
 					// currentIndex is read when Yes is tapped, not when the menu opened. If the
 					// track advanced in between, the newer track is exported.
-					result = exportAudio(audioIds[currentIndex], "a.mp3",
+					boolean result = exportAudio(audioIds[currentIndex], "a.mp3",
 							RingtoneManager.TYPE_RINGTONE);
 					if (result) {
 						Toast.makeText(getBaseContext(),
@@ -637,11 +631,10 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			ad.loadAd();
 			return true;
 		case R.id.menu_alarm:
-			boolean result1 = false;
 			// This saves its own file as an alarm and leaves the default ringtone alone.
-			result1 = exportAudio(audioIds[currentIndex], "alarm.mp3",
+			boolean alarmSaved = exportAudio(audioIds[currentIndex], "alarm.mp3",
 					RingtoneManager.TYPE_ALARM);
-			if (result1) {
+			if (alarmSaved) {
 				Toast.makeText(
 						getBaseContext(),
 						"Alarm saved to your phone 'Android' folder. Open and Set by Alarm Widgets.",
@@ -649,10 +642,9 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			}
 			return true;
 		case R.id.menu_sharepic:
-			boolean result_2 = false;
 			try {
-				result_2 = saveImage();
-				if (result_2) {
+				boolean imageSaved = saveImage();
+				if (imageSaved) {
 					Uri uri = Uri.parse("file://" + storageDir
 							+ imageIds[currentIndex] + ".jpg");
 					Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -675,9 +667,8 @@ public class kahani extends Activity implements AudioManager.OnAudioFocusChangeL
 			ad.loadAd();
 			return true;
 		case R.id.menu_shareaudio:
-			boolean result_3 = false;
-			result_3 = exportAudio(audioIds[currentIndex], "share.mp3", 0);
-			if (result_3) {
+			boolean audioExported = exportAudio(audioIds[currentIndex], "share.mp3", 0);
+			if (audioExported) {
 				// This must name the file exportAudio writes. The two paths agree only when
 				// external storage is /sdcard.
 				String filePath = Environment.getExternalStorageDirectory()
